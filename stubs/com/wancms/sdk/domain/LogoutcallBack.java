@@ -1,0 +1,5 @@
+// Stand-in: channel SDK.
+package com.wancms.sdk.domain;
+
+public class LogoutcallBack {
+}

@@ -1,0 +1,6 @@
+// Stand-in: channel SDK.
+package com.wancms.sdk.domain;
+
+public class PaymentCallbackInfo {
+  public String msg;
+}
