@@ -32,8 +32,8 @@ public abstract class AbsSdkPlugin {
   public void onDestroy(Activity activity) {}
 
   /** No exit screen of the channel's own. */
-  public void exit(Activity activity, RoleInfo roleInfo, OnExitListener listener) {
-    listener.onExit();
+  public void exit(Activity activity, RoleInfo roleInfo, OnExitListener exitListener) {
+    exitListener.onExit();
   }
 
   /** null lets the union server make the pay data. */
