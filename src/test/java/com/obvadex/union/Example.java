@@ -16,7 +16,7 @@ public class Example {
   @Test
   public void run() throws Exception {
     UnionTest game = new UnionTest();
-    game.setUp(); // the union server, the game's activity and listeners
+    game.setUp();
     List<String> heard = game.heard;
     GameState.getSplashPlugin().showSplash(game.activity, () -> heard.add("splash done"));
     await(() -> heard.size() == 1);

@@ -143,6 +143,8 @@ public class UnionTest implements OnResultListener {
     await(() -> heard.size() == 1);
     plugin.onEnterGame(role("r7"));
     PayHelper.getInstance().startPay(activity, payInfo("order-1"));
+    PayHelper.getInstance().startPay(activity, payInfo("order-9"));
+    assertEquals("order-1", PayHelper.getInstance().getOrderId());
     await(() -> heard.size() == 2);
     assertEquals("pay failed: unpaid roleId=r7 serverId=s2 money=6 attach=order-1", heard.get(1));
     WancmsSDKManager.paidForTests = true;

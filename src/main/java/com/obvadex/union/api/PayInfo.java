@@ -27,9 +27,4 @@ public class PayInfo {
   public void setServerOrderId(String serverOrderId) { this.serverOrderId = serverOrderId; }
   public void setServerExt(String serverExt) { this.serverExt = serverExt; }
   public void setFlagMsg(String flagMsg) { this.flagMsg = flagMsg; }
-
-  @Override
-  public String toString() {
-    return "PayInfo{orderId=" + orderId + ", price=" + price + ", roleId=" + roleId + "}";
-  }
 }

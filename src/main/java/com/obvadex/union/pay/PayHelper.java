@@ -120,11 +120,13 @@ public class PayHelper {
       ToastUtils.show(activity.getString(Res.string.order_id_empty));
     } else {
       LogUtils.log("--payInfo=" + payInfo.toString());
-      this.activity = activity;
-      this.payInfo = payInfo;
-      GameState.setActivity(this.activity);
-      progressDialog = new ProgressDialog(activity);
-      progressDialog.setMessage(this.activity.getString(Res.string.pay_in_progress));
+      if (!payPending) { // a pending pay keeps its order, activity and dialog
+        this.activity = activity;
+        this.payInfo = payInfo;
+        GameState.setActivity(this.activity);
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage(this.activity.getString(Res.string.pay_in_progress));
+      }
 
       // Direct pay skips both the payPending check and the server request. The order id itself is
       // posted as the String pay data.
