@@ -44,7 +44,7 @@ public class EGameMiLiYouSDKPlugin extends AbsSdkPlugin {
 
 	private OnLogoutListener onlogoutlistener=new OnLogoutListener() {
 		@Override
-		public void logoutSuccess(LogoutcallBack logoutncallback) {
+		public void logoutSuccess(LogoutcallBack logoutCallback) {
 			// A logout from the float view restarts the app.
 			restartApp(mContext);
 		}
@@ -96,13 +96,13 @@ public class EGameMiLiYouSDKPlugin extends AbsSdkPlugin {
 			@Override
 			public void run() {
 				try {
-					Hashtable<String, Object> sstParams = new Hashtable<String, Object>();
-					sstParams.put("username", userName);
-					sstParams.put("logintime", loginTime);
-					sstParams.put("sign", loginSign);
+					Hashtable<String, Object> params = new Hashtable<String, Object>();
+					params.put("username", userName);
+					params.put("logintime", loginTime);
+					params.put("sign", loginSign);
 					Activity ctx = getCurrentActivity();
 
-					TokenVerifyResponse resp = tokenVerify(ctx, userid, sstParams);
+					TokenVerifyResponse resp = tokenVerify(ctx, userid, params);
 					if(resp != null){
 						if(resp.isSuccess()){
 							UserInfo ui = createUsdkUserInfo(resp);
@@ -191,24 +191,24 @@ public class EGameMiLiYouSDKPlugin extends AbsSdkPlugin {
 	 * 角色进入游戏时调用这个方法，传入角色信息。
 	 */
 	@Override
-	public void onEnterGame(RoleInfo gameInfo) {
+	public void onEnterGame(RoleInfo roleInfo) {
 		try {
 			// serverId is taken as given, even if empty. The fields below keep their previous
 			// value when the new one is empty.
-			serverId = gameInfo.getServerId();
+			serverId = roleInfo.getServerId();
 		} catch (Exception e) {
 		}
 		
 		try {
-			roleLevel = TextUtils.isEmpty(gameInfo.getRoleLevel()) ? roleLevel : gameInfo.getRoleLevel();
+			roleLevel = TextUtils.isEmpty(roleInfo.getRoleLevel()) ? roleLevel : roleInfo.getRoleLevel();
 		} catch (Exception e) {
 		}
 		
-		roleId = TextUtils.isEmpty(gameInfo.getRoleId()) ? roleId : gameInfo.getRoleId();
+		roleId = TextUtils.isEmpty(roleInfo.getRoleId()) ? roleId : roleInfo.getRoleId();
 		// roleName falls back to roleId only when no role name is held; serverName does the same
 		// with serverId.
-		roleName = TextUtils.isEmpty(gameInfo.getRoleName()) ? (TextUtils.isEmpty(roleName) ? roleId : roleName) : gameInfo.getRoleName();
-		serverName = TextUtils.isEmpty(gameInfo.getServerName()) ? (TextUtils.isEmpty(serverName) ? serverId+"" : serverName) : gameInfo.getServerName();
+		roleName = TextUtils.isEmpty(roleInfo.getRoleName()) ? (TextUtils.isEmpty(roleName) ? roleId : roleName) : roleInfo.getRoleName();
+		serverName = TextUtils.isEmpty(roleInfo.getServerName()) ? (TextUtils.isEmpty(serverName) ? serverId+"" : serverName) : roleInfo.getServerName();
 		Log.i("egamesdk", "提交角色信息：" + "serverId = " + serverId + ",roleId = " + roleId + ",roleName="+roleName+",serverName="+serverName+",roleLevel="+roleLevel);
 		if(sdkmanager != null){
 			sdkmanager.setRoleDate(getCurrentActivity(), roleId, roleName,roleLevel, serverId, serverName,null);
