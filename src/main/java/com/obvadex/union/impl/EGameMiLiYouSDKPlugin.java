@@ -73,11 +73,10 @@ public class EGameMiLiYouSDKPlugin extends AbsSdkPlugin {
 
 			@Override
 			public void loginSuccess(LogincallBack logincallback) {
-				String sign=logincallback.sign;
 				long logintime=logincallback.logintime;
 				String username=logincallback.username;
 				Log.i("egsdk", "登录成功：" + username + ", " + logintime);
-				doLogin(username, logintime, sign);
+				doLogin(username, logintime, logincallback.sign);
 			}
 
 			@Override
