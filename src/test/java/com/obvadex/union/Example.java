@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The example: a game uses each job, then prints what it heard. */
+/** The example: a game makes each call, then prints what it heard. */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
   @Test
